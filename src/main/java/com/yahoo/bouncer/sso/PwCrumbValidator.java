@@ -1,12 +1,11 @@
 package com.yahoo.bouncer.sso;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.SignatureException;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class PwCrumbValidator extends CookieValidator {
 
@@ -57,8 +56,8 @@ public class PwCrumbValidator extends CookieValidator {
 		try {
 
 			// Convert base64-string back to byte[]
-			byte[] signatureBytes = new BASE64Decoder()
-					.decodeBuffer(signatureBase64);
+			byte[] signatureBytes = Base64.getDecoder()
+					.decode(signatureBase64);
 
 			// Feed the data to the signature for verification
 			sign.update(crumbDataBytes);
@@ -66,7 +65,7 @@ public class PwCrumbValidator extends CookieValidator {
 			// Verify signature
 			result = sign.verify(signatureBytes);
 
-		} catch (IOException e) {
+		} catch (IllegalArgumentException e) {
 			log.error("Failed to decode pwcrumb", e);
 			return result;
 		} catch (SignatureException e) {
