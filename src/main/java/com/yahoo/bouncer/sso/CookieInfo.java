@@ -60,7 +60,7 @@ public class CookieInfo
 
    public String[] getUserRoles()
    {
-      return roles.clone();
+      return roles == null ? new String[ 0 ] : roles.clone();
    }
 
    public List<String> getMessages()
