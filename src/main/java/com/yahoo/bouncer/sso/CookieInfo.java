@@ -93,9 +93,9 @@ public class CookieInfo
       this.domain = domain;
    }
 
-   public void addMessage(String string)
+   public void addMessage(String message)
    {
-      msgs.add(string);
+      msgs.add(message);
    }
 
    @Override
